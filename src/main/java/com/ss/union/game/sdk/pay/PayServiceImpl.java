@@ -13,7 +13,7 @@ import com.ss.union.game.sdk.core.base.debug.behaviour_check.common.BehaviourChe
 import com.ss.union.game.sdk.core.base.debug.error_convert.entity.ErrorConvertEntity;
 import com.ss.union.game.sdk.core.base.debug.error_convert.impl.ErrorConvertServiceImpl;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
-import com.ss.union.game.sdk.pay.entity.CreateOrderResult;
+import com.ss.union.game.sdk.pay.model.CreateOrderResult;
 import com.ss.union.game.sdk.pay.report.PayReporter;
 import com.ss.union.game.sdk.pay.net.PayOrderApi;
 import com.ss.union.game.sdk.pay.callback.CheckoutPayModeCallBack;

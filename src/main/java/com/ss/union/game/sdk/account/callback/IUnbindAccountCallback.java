@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.account.callback;
+
+import com.ss.union.game.sdk.common.callback.IFailCallback;
+
+public interface IUnbindAccountCallback extends IFailCallback {
+    void onSuccess();
+}

@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.nick.callback;
+
+public interface NickNameFinishCallback {
+    void onFinish();
+}

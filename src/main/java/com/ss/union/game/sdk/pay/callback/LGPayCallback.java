@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.pay.callback;
+
+public interface LGPayCallback {
+    void onPayResult(int code, String msg);
+}

@@ -1,0 +1,25 @@
+package com.ss.union.game.sdk.pay.fragment;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.ss.union.game.sdk.common.util.ActivityUtils;
+
+/** A pay dialog on the top activity; with no activity it is cancelled at once. */
+public abstract class BasePayFragment extends DialogFragment {
+    void open() {
+        Activity activity = ActivityUtils.getTopActivity();
+        if (activity == null) {
+            onCancel(null);
+            return;
+        }
+        show(activity.getFragmentManager(), getClass().getSimpleName());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+}

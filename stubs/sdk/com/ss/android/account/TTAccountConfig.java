@@ -1,0 +1,5 @@
+package com.ss.android.account;
+
+/** Stand-in for the account SDK's init config. */
+public interface TTAccountConfig {
+}
