@@ -75,11 +75,7 @@ public abstract class SdkTestBase {
     }
 
     protected void await(final Recorder recorder) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return recorder.code != null;
-            }
-        });
+        waitUntil(() -> recorder.code != null);
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
@@ -98,11 +94,7 @@ public abstract class SdkTestBase {
     /** The latest dialog, waiting for a new one to show. */
     protected Dialog dialog() {
         final Dialog before = ShadowDialog.getLatestDialog();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog());
         return ShadowDialog.getLatestDialog();
     }
