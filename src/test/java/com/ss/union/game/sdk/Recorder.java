@@ -5,6 +5,7 @@ import com.ss.union.game.sdk.account.callback.INickNameUpdate;
 import com.ss.union.game.sdk.account.callback.IQueryAccountInfoCallback;
 import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;
 import com.ss.union.game.sdk.account.callback.LGGlobalLoginCallback;
+import com.ss.union.game.sdk.account.request.LoginCallback;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.account.model.User;
@@ -13,7 +14,7 @@ import com.ss.union.game.sdk.pay.callback.LGPaySupportCallback;
 
 /** Records the last result any SDK callback gave. */
 public class Recorder implements LGSDKCore.InitCallback, LGGlobalLoginCallback, LGPayCallback, LGPaySupportCallback,
-        IQueryAccountInfoCallback, INickNameUpdate, ICloseAccountCallback, IUnbindAccountCallback {
+        IQueryAccountInfoCallback, INickNameUpdate, ICloseAccountCallback, IUnbindAccountCallback, LoginCallback {
     public Integer code;
     public String msg;
     public User user;
