@@ -74,8 +74,9 @@ public abstract class SdkTestBase {
         login.code = null;
     }
 
-    protected void await(final Recorder recorder) {
+    protected Recorder await(final Recorder recorder) {
         waitUntil(() -> recorder.code != null);
+        return recorder;
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
