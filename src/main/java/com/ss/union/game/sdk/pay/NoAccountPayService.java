@@ -60,10 +60,9 @@ public class NoAccountPayService implements IPayNoAccountService {
             }
         };
 
-        // The pay-key presence check reads ConfigManager's key, while the signature below uses the
-        // payKey argument.
+        // The pay-key presence check reads the payKey argument, the key the signature below uses.
         if (validateParams(cpUserId, orderNo, subject, totalAmount, notifyUrl,
-                ConfigManager.PayConfig.getPayKey(), true, payCallback)) {
+                payKey, true, payCallback)) {
             PayReporter.reportPayFail(103);
             return;
         }

@@ -57,6 +57,7 @@ public class NoAccountPayTest extends SdkTestBase {
     public void failures() throws Exception {
         start(config());
         assertEquals("支付请求参数检查 cp_user_id 不能为空，请稍后重试。", payFields("", 600, PAY_KEY).msg);
+        assertEquals("支付请求参数检查 pay_key 不能为空，请稍后重试。", payFields("cp-1", 600, "").msg);
         assertEquals("支付请求参数检查 支付金额必须大于 0，请稍后重试。", payFields("cp-1", 0, PAY_KEY).msg);
         assertEquals(Integer.valueOf(103), result.code);
         server.stop();
