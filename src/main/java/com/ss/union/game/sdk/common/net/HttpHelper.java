@@ -19,18 +19,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts a JSON body (with the app id and device id added) to the current domain on a background
- * thread. The server answers {"code", "message", "data"}; the result is posted to the main looper,
- * a non-zero code going to onFail unchanged.
+ * Posts a JSON body to the current domain on a background thread. The server answers
+ * {"code", "message", "data"}; the result is posted to the main looper, a non-zero code going to
+ * onFail unchanged.
  */
 public class HttpHelper {
     public interface Callback extends IFailCallback {
         void onSuccess(JSONObject data);
     }
 
-    /** A request body from key, value pairs. */
+    /** A request body: the app id and device id, then the given key, value pairs. */
     public static JSONObject body(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
+        map.put("app_id", AppIdManager.lgAppID());
+        map.put("did", AppLogManager.getInstance().getDid());
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
@@ -45,7 +47,6 @@ public class HttpHelper {
                 String msg;
                 JSONObject data = null;
                 try {
-                    body.putOpt("app_id", AppIdManager.lgAppID()).putOpt("did", AppLogManager.getInstance().getDid());
                     HttpURLConnection conn = (HttpURLConnection) new URL(LGUris.getCurrentDomain() + path).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(10000);
