@@ -19,6 +19,7 @@ import org.junit.Test;
 public class LGSDKCoreTest extends SdkTestBase {
     @Test
     public void initFetchesServiceConfigAndSetsUpAccount() throws Exception {
+        TTTokenManager.config = null;
         Recorder init = start(config());
         assertEquals(Integer.valueOf(0), init.code);
         assertTrue(LGSDKCore.isSdkInitSuccess());
