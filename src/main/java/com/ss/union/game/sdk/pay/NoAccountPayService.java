@@ -129,15 +129,21 @@ public class NoAccountPayService implements IPayNoAccountService {
             PayReporter.reportPayStart(false, jsonObject.optLong("total_amount"));
         } catch (JSONException e) {
             e.printStackTrace();
+            payCallback.onPayResult(103, "生成签名信息失败，请检查参数");
+            PayReporter.reportPayFail(103);
+            return;
         }
 
         startPay(cpUserId, jsonParams, payCallback);
     }
 
     private void startPay(final String cpUserId, final String jsonParams, final LGPayCallback callback) {
-        // Throttling runs before any validation or reporting. When it triggers, this returns
-        // without calling the callback.
-        if (isRequestThrottled()) return;  // 频率控制
+        // Throttling runs before any validation or reporting. When it triggers, the callback gets
+        // 103.
+        if (isRequestThrottled()) {  // 频率控制
+            callback.onPayResult(103, "支付请求过于频繁，请稍后重试。");
+            return;
+        }
         if (validateAppContext(jsonParams, callback)) return;  // 依赖校验
 
         // These were already checked non-empty in validateAppContext and are read again here.

@@ -124,11 +124,14 @@ public class PayServiceImpl implements ILGPayService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            checkParamSyncCallback.onPayResult(103, "生成签名信息失败，请检查参数");
+            PayReporter.reportPayFail(103);
+            return;
         }
         startPay(orderInfo, checkParamSyncCallback);
     }
 
-    // Ignores pay calls repeated within one second of the previous one.
+    // True for pay calls repeated within one second of the previous one.
     private boolean isRequestTooFrequent() {
         long currentTime = System.currentTimeMillis();
         if ((currentTime - lastPayTime) < MIN_INTERVAL_MS) {
@@ -140,6 +143,7 @@ public class PayServiceImpl implements ILGPayService {
 
     private void startPay(String orderInfo, LGPayCallback callback) {
         if (isRequestTooFrequent()) {
+            callback.onPayResult(103, "支付请求过于频繁，请稍后重试。");
             return;
         }
         if (validatePayParams(orderInfo, callback)) return;

@@ -36,6 +36,9 @@ public class NoAccountPayTest extends SdkTestBase {
     public void byFieldsSignedWithThePayKey() throws Exception {
         start(config());
         payFields("cp-1", 600, PAY_KEY);
+        Recorder throttled = new Recorder();
+        pay.tryPayNoAccount("cp-1", "n-2", "钻石", 600, "http://game/notify", PAY_KEY, "x", 1700000000L, 1, "", throttled);
+        assertEquals(Integer.valueOf(103), throttled.code);
         closeCashier();
         assertEquals(Integer.valueOf(-1), result.code);
         assertEquals(Integer.valueOf(60001), await(payFields("cp-1", 600, "wrong-key")).code);

@@ -43,7 +43,9 @@ public class PayTest extends SdkTestBase {
         visitorLogin();
         payFields(600);
         WebView web = cashier();
-        pay.tryPay("n-2", "钻石", 600, "http://game/notify", "p1", "", 0, 1, "", result);
+        Recorder throttled = new Recorder();
+        pay.tryPay("n-2", "钻石", 600, "http://game/notify", "p1", "", 0, 1, "", throttled);
+        assertEquals(Integer.valueOf(103), throttled.code);
         assertEquals(1, server.orders().size());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/cashier/return");
         await(result);

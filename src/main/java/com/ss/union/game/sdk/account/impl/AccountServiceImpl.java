@@ -553,7 +553,9 @@ public class AccountServiceImpl implements LGSDKAccountService {
         // No-user-login mode is checked only after the readiness and login checks, so those
         // failures are reported first.
         if (ConfigManager.LoginConfig.isNoUserLogin()) {
-            callback.onFail(-203, "参数错误");
+            if (callback != null) {
+                callback.onFail(-203, "参数错误");
+            }
             return;
         }
 
