@@ -66,13 +66,7 @@ public class GalaxyPayFragment extends BasePayFragment {
                 }
             }
         });
-        root.findViewById(R.id.lg_pay_galaxy_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                onCancel(null);
-            }
-        });
+        root.findViewById(R.id.lg_pay_galaxy_close).setOnClickListener(cancelOnClick);
         return root;
     }
 

@@ -25,15 +25,8 @@ public class PayTipsForUnnamedFragment extends BasePayFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.lg_pay_tips_for_unnamed, container, false);
-        View.OnClickListener cancel = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                onCancel(null);
-            }
-        };
-        root.findViewById(R.id.lg_pay_tips_for_unnamed_cancel).setOnClickListener(cancel);
-        root.findViewById(R.id.lg_pay_tips_for_unnamed_close).setOnClickListener(cancel);
+        root.findViewById(R.id.lg_pay_tips_for_unnamed_cancel).setOnClickListener(cancelOnClick);
+        root.findViewById(R.id.lg_pay_tips_for_unnamed_close).setOnClickListener(cancelOnClick);
         root.findViewById(R.id.lg_pay_tips_for_unnamed_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,15 +22,8 @@ public class PayTipsForYoungFragment extends BasePayFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.lg_pay_failed_tips_for_young, container, false);
-        View.OnClickListener close = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                onCancel(null);
-            }
-        };
-        root.findViewById(R.id.lg_pay_failed_tips_for_young_close).setOnClickListener(close);
-        root.findViewById(R.id.lg_pay_failed_tips_for_young_go).setOnClickListener(close);
+        root.findViewById(R.id.lg_pay_failed_tips_for_young_close).setOnClickListener(cancelOnClick);
+        root.findViewById(R.id.lg_pay_failed_tips_for_young_go).setOnClickListener(cancelOnClick);
         return root;
     }
 
