@@ -125,7 +125,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 initAccountAndTokenManager();
 
                 //初始化一键登录配置
-                initOneKeyLoginConfig2();
+                initOneKeyLoginConfig();
             }
         });
     }
@@ -150,7 +150,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
      * 调用AuthorizeFramework初始化；
      * 动态调整Settings控制本能力的开关；
      */
-    private void initOneKeyLoginConfig2() {
+    private void initOneKeyLoginConfig() {
         // Any exception from one-key login setup is logged and swallowed, so the login APIs stay
         // callable without one-key login.
         try {
@@ -189,7 +189,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
     }
 
     @Override
-    public void setGlobalLoginBoxPopCallBack(com.ss.union.game.sdk.account.callback.ILoginBoxPopCallBack dialogCallBack) {
+    public void setGlobalLoginBoxPopCallBack(ILoginBoxPopCallBack dialogCallBack) {
         loginBoxPopCallBack = dialogCallBack;
     }
 
