@@ -54,8 +54,7 @@ public class NoAccountPayService implements IPayNoAccountService {
             public void onPayResult(int payResultCode, String paySdkMessage) {
                 PayLog.log("no account pay result: code = " + payResultCode + " msg = " + paySdkMessage);
                 PayReporter.reportPayResult(false, totalAmount, payResultCode, paySdkMessage);
-                ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", payResultCode, paySdkMessage);
-                ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+                ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", payResultCode, paySdkMessage));
                 callback.onPayResult(payResultCode, paySdkMessage);
             }
         };
@@ -71,8 +70,7 @@ public class NoAccountPayService implements IPayNoAccountService {
         String sign = PaySignGenerator.generateSign(cpUserId, orderNo, subject, totalAmount + "",
                 notifyUrl, payKey, extra, timestamp, paySource, extraContent, "MD5");
         if (TextUtils.isEmpty(sign)) {
-            ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", 103, "生成签名信息失败，请检查参数");
-            ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+            ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", 103, "生成签名信息失败，请检查参数"));
             payCallback.onPayResult(103, "生成签名信息失败，请检查参数");
             PayReporter.reportPayFail(103);
             return;
@@ -103,8 +101,7 @@ public class NoAccountPayService implements IPayNoAccountService {
                 } catch (Throwable ignore) {
                 }
 
-                ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", payResultCode, paySdkMessage);
-                ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+                ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", payResultCode, paySdkMessage));
                 callback.onPayResult(payResultCode, paySdkMessage);
             }
         };
@@ -161,12 +158,13 @@ public class NoAccountPayService implements IPayNoAccountService {
 
         PayReporter.reportOrderCheck();
         if (TextUtils.isEmpty(jsonParams)) {
-            ErrorConvertEntity error = new ErrorConvertEntity(
-                    "05",
-                    103,
-                    "生成签名信息失败，请检查参数"
+            ErrorConvertServiceImpl.getErrorConvertService().handleError(
+                    new ErrorConvertEntity(
+                            "05",
+                            103,
+                            "生成签名信息失败，请检查参数"
+                    )
             );
-            ErrorConvertServiceImpl.getErrorConvertService().handleError(error);
             callback.onPayResult(103, "生成签名信息失败，请检查参数");
             PayReporter.reportPayFail(103);
             return true;  // 参数校验失败，终止流程
@@ -186,12 +184,13 @@ public class NoAccountPayService implements IPayNoAccountService {
         // 统一处理参数缺失逻辑
         if (!TextUtils.isEmpty(missingParam)) {
             String errorMsg = String.format("创建订单参数 %s 获取失败,请稍后重试.", missingParam);
-            ErrorConvertEntity error = new ErrorConvertEntity(
-                    "05",
-                    103,
-                    errorMsg
+            ErrorConvertServiceImpl.getErrorConvertService().handleError(
+                    new ErrorConvertEntity(
+                            "05",
+                            103,
+                            errorMsg
+                    )
             );
-            ErrorConvertServiceImpl.getErrorConvertService().handleError(error);
             callback.onPayResult(103, errorMsg);
             PayReporter.reportPayFail(103);
             return true;  // 参数缺失，终止流程
@@ -211,12 +210,13 @@ public class NoAccountPayService implements IPayNoAccountService {
             @Override
             public void onFailure(int errorCode, String msg) {
                 PayLog.log("pay createOrder fail code " + errorCode + " msg " + msg);
-                ErrorConvertEntity error = new ErrorConvertEntity(
-                        "05",
-                        errorCode,
-                        msg
+                ErrorConvertServiceImpl.getErrorConvertService().handleError(
+                        new ErrorConvertEntity(
+                                "05",
+                                errorCode,
+                                msg
+                        )
                 );
-                ErrorConvertServiceImpl.getErrorConvertService().handleError(error);
                 callback.onPayResult(errorCode, msg);
             }
 
@@ -234,8 +234,7 @@ public class NoAccountPayService implements IPayNoAccountService {
         NoAccountPayFragment.show(result.orderToken, result.orderId, result.orderData, cpUserId, new LGPayCallback() {
             @Override
             public void onPayResult(int payResultCode, String paySdkMessage) {
-                ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", payResultCode, paySdkMessage);
-                ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+                ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", payResultCode, paySdkMessage));
                 callback.onPayResult(payResultCode, paySdkMessage);
             }
         });
@@ -264,8 +263,7 @@ public class NoAccountPayService implements IPayNoAccountService {
         }
         // 检查SDK初始化状态
         if (!LGSDKCore.isSdkInitSuccess()) {
-            ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", -204, "SDK还未初始化完成");
-            ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+            ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", -204, "SDK还未初始化完成"));
             callback.onPayResult(-204, "SDK还未初始化完成");
             return true;
         }
@@ -287,8 +285,7 @@ public class NoAccountPayService implements IPayNoAccountService {
         if (!TextUtils.isEmpty(message)) {
             // e.g. "支付请求参数检查 order_no 不能为空，请稍后重试。"
             String errorMessage = String.format("支付请求参数检查 %s，请稍后重试。", message);
-            ErrorConvertEntity errorConvertEntity = new ErrorConvertEntity("05", 103, errorMessage);
-            ErrorConvertServiceImpl.getErrorConvertService().handleError(errorConvertEntity);
+            ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", 103, errorMessage));
             callback.onPayResult(103, errorMessage);
             return true;
         }

@@ -256,11 +256,7 @@ public class PayServiceImpl implements ILGPayService {
             public void onResponse(int code, String msg) {
                 PayLog.log("pay queryGalaxyPaySupport failure code " + code + " msg " + msg);
 //                不支持小鱼币支付
-                String appId = AppIdManager.lgAppID();
-                String openId = LGAccountDataUtil.getCurrentUserOpenId();
-                String loginToken = LGAccountDataUtil.getLoginToken();
-                String did = AppLogManager.getInstance().getDid();
-                checkoutNativePayMode(appId, openId, loginToken, did, orderInfo, callback);
+                checkoutNativePayMode(AppIdManager.lgAppID(), LGAccountDataUtil.getCurrentUserOpenId(), LGAccountDataUtil.getLoginToken(), AppLogManager.getInstance().getDid(), orderInfo, callback);
             }
         });
     }
@@ -283,11 +279,7 @@ public class PayServiceImpl implements ILGPayService {
             @Override
             public void onCheckoutNativePayMode() {
                 PayLog.log("pay queryGalaxyPaySupport onCheckoutNativePayMode");
-                String appId = AppIdManager.lgAppID();
-                String openId = LGAccountDataUtil.getCurrentUserOpenId();
-                String loginToken = LGAccountDataUtil.getLoginToken();
-                String did = AppLogManager.getInstance().getDid();
-                checkoutNativePayMode(appId, openId, loginToken, did, orderInfo, callback);
+                checkoutNativePayMode(AppIdManager.lgAppID(), LGAccountDataUtil.getCurrentUserOpenId(), LGAccountDataUtil.getLoginToken(), AppLogManager.getInstance().getDid(), orderInfo, callback);
             }
         });
     }
@@ -296,8 +288,7 @@ public class PayServiceImpl implements ILGPayService {
     private void checkoutNativePayMode(String appId, String openId, String loginToken, String did, String loginOrderJson, LGPayCallback payCallback) {
         PayLog.log("pay checkoutNativePayMode start");
 //        先间接防沉迷
-        boolean needShowAntiAddition = checkAntiAddiction(loginOrderJson, payCallback);
-        if (needShowAntiAddition) {
+        if (checkAntiAddiction(loginOrderJson, payCallback)) {
             return;
         }
         PayLog.log("pay createOrder start");
@@ -343,8 +334,7 @@ public class PayServiceImpl implements ILGPayService {
 
     @Override
     public String generateSign(String orderInfo, String orderId, String appId, String totalAmount, String productId, String productDesc, String productCategory, long productStorePrice, int productQuantity, String attach, String attach1) {
-        String json = PaySignGenerator.generateSign(LGAccountDataUtil.getCurrentUserOpenId(), orderId, appId, "" + totalAmount, productId, productDesc, productCategory, productStorePrice, productQuantity, attach, "");
-        return json;
+        return PaySignGenerator.generateSign(LGAccountDataUtil.getCurrentUserOpenId(), orderId, appId, "" + totalAmount, productId, productDesc, productCategory, productStorePrice, productQuantity, attach, "");
     }
 
     private boolean checkPayParams(String orderNo, String subject, long totalAmount, String notifyUrl, String payKey, boolean checkPayKey, LGPayCallback payCallback) {
@@ -357,8 +347,7 @@ public class PayServiceImpl implements ILGPayService {
             return true;
         }
 
-        boolean isAccountLogin = LGAccountDataUtil.isLogined();
-        if (!isAccountLogin || TextUtils.isEmpty(LGAccountDataUtil.getCurrentUserOpenId())) {
+        if (!LGAccountDataUtil.isLogined() || TextUtils.isEmpty(LGAccountDataUtil.getCurrentUserOpenId())) {
             ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", 101, "无法支付，请登录后再调用支付"));
             payCallback.onPayResult(101, "无法支付，请登录后再调用支付");
             PayReporter.reportPayFail(101);
@@ -408,8 +397,7 @@ public class PayServiceImpl implements ILGPayService {
             return;
         }
 
-        boolean isAccountLogin = LGAccountDataUtil.isLogined();
-        if (!isAccountLogin) {
+        if (!LGAccountDataUtil.isLogined()) {
             ErrorConvertServiceImpl.getErrorConvertService().handleError(new ErrorConvertEntity("05", 101, "无法支付，请登录后再调用支付"));
             syncCallback.onResponse(101, "无法支付，请登录后再调用支付");
             return;

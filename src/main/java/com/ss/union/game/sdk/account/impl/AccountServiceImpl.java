@@ -220,8 +220,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "登录接口调用，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
 
         // No-user-login mode is reported as -203, the same code as a null activity.
-        boolean noUseLogin = ConfigManager.LoginConfig.isNoUserLogin();
-        if (noUseLogin) {
+        if (ConfigManager.LoginConfig.isNoUserLogin()) {
             SdkLogger.log("login config isNoUseLogin return");
             handleLoginError(-203, "参数错误", 1);
             return;
@@ -254,8 +253,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
                         OneKeyLoginFragment.show(null, true, false);
                     } else {
                         SdkLogger.log("pop mode Auto Login");
-                        String localToken = LGAccountDataUtil.getLoginToken();
-                        autoLoginWithToken(localToken);
+                        autoLoginWithToken(LGAccountDataUtil.getLoginToken());
                     }
                 }
             });
@@ -276,8 +274,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
         // SD card, then a fresh visitor login.
         if (LGAccountDataUtil.isLogined()) {
             SdkLogger.log("slient mode Local Auto Login");
-            String localToken = LGAccountDataUtil.getLoginToken();
-            autoLoginWithToken(localToken);
+            autoLoginWithToken(LGAccountDataUtil.getLoginToken());
             return;
         }
 
@@ -288,8 +285,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             visitorLogin();
         } else {
             SdkLogger.log("slient mode SD Auto Login");
-            String token = user.user.token;
-            autoLoginWithToken(token);
+            autoLoginWithToken(user.user.token);
         }
     }
 
@@ -418,8 +414,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             return;
         }
 
-        boolean noUseLogin = ConfigManager.LoginConfig.isNoUserLogin();
-        if (noUseLogin) {
+        if (ConfigManager.LoginConfig.isNoUserLogin()) {
             SdkLogger.log("switch config isNoUseLogin return");
             handleLoginError(-203, "参数错误", 3);
             return;
@@ -470,8 +465,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             return;
         }
 
-        boolean noUseLogin = ConfigManager.LoginConfig.isNoUserLogin();
-        if (noUseLogin) {
+        if (ConfigManager.LoginConfig.isNoUserLogin()) {
             SdkLogger.log("bind config isNoUseLogin return");
             handleLoginError(-203, "参数错误", 2);
             return;
