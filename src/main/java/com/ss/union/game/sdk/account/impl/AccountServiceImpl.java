@@ -512,20 +512,20 @@ public class AccountServiceImpl implements LGSDKAccountService {
 
         if (!checkLoggedIn(callback)) return;
         // Passing checkLoggedIn is not enough here: the login must also be a Douyin login, and a
-        // non-Douyin login is reported with the same -206 code as not being logged in.
+        // non-Douyin login is reported with the same UN_LOGIN code as not being logged in.
         if (!LGAccountDataUtil.isDyLogin()) {
             if (callback != null) {
                 ErrorConvertServiceImpl.getErrorConvertService().handleError(
                         new ErrorConvertEntity(
                                 "04",
-                                -206,
-                                "当前为未登录状态"
+                                AccountErrorCode.UN_LOGIN.getCode(),
+                                AccountErrorCode.UN_LOGIN.getMessage()
                         )
                 );
 
                 callback.onFail(
-                        -206,
-                        "当前为未登录状态"
+                        AccountErrorCode.UN_LOGIN.getCode(),
+                        AccountErrorCode.UN_LOGIN.getMessage()
                 );
             } else {
                 Log.e("LGSDK", "callback is null...");
@@ -644,14 +644,14 @@ public class AccountServiceImpl implements LGSDKAccountService {
                 ErrorConvertServiceImpl.getErrorConvertService().handleError(
                         new ErrorConvertEntity(
                                 "04",
-                                -206,
-                                "当前为未登录状态"
+                                AccountErrorCode.UN_LOGIN.getCode(),
+                                AccountErrorCode.UN_LOGIN.getMessage()
                         )
                 );
 
                 callback.onFail(
-                        -206,
-                        "当前为未登录状态"
+                        AccountErrorCode.UN_LOGIN.getCode(),
+                        AccountErrorCode.UN_LOGIN.getMessage()
                 );
             } else {
                 Log.e("LGSDK", "callback is null...");
